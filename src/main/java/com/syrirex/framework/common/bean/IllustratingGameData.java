@@ -1,0 +1,17 @@
+package com.syrirex.framework.common.bean;
+
+import org.springframework.data.mongodb.core.mapping.Document;
+
+/**
+ * 你画我猜游戏内数据存储，与数据库中数据同步
+ * 
+ */
+@Document(collection = "tb_fruit_slot")
+public class IllustratingGameData extends BaseGameData{
+
+	/**
+	 * Maps to tb_fruit_slot, the same collection as FruitSlotGameData.
+	 */
+	private static final long serialVersionUID = -3225655759148467897L;
+	
+}

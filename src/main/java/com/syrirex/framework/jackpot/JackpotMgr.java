@@ -1,0 +1,8 @@
+package com.syrirex.framework.jackpot;
+
+/**
+ * Holds no fields or methods.
+ */
+public class JackpotMgr {
+
+}
