@@ -3,6 +3,8 @@ package com.syrirex.framework.common.queue;
 import com.syrirex.framework.common.MsgPackEvent;
 import com.syrirex.framework.wecat.WeixinMessageSendHelper;
 
+import io.netty.util.concurrent.DefaultThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;

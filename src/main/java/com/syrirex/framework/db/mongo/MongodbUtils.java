@@ -2,6 +2,7 @@ package com.syrirex.framework.db.mongo;
 
 import com.syrirex.framework.common.SpringContext;
 import com.syrirex.framework.common.bean.UserBean;
+import com.syrirex.framework.dubbo.DbManager;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ import org.springframework.data.mongodb.core.query.Update;
 import org.springframework.stereotype.Component;
 
 @Component
-public class MongodbUtils extends BaseDaoImpl {
+public class MongodbUtils extends BaseDaoImpl implements DbManager {
 	/**
 	 * Gives callers that are not injected static access to the Spring-managed bean.
 	 */

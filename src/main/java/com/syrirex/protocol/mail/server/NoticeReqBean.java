@@ -1,0 +1,30 @@
+package com.syrirex.protocol.mail.server;
+
+import com.syrirex.protocol.common.YzfxServerMsgBean;
+
+/**
+ * 公告
+ */
+public class NoticeReqBean extends YzfxServerMsgBean {
+
+	private static final long serialVersionUID = -4371120898572024750L;
+
+	private long userID;
+	private String text;
+
+	public long getUserID() {
+		return userID;
+	}
+
+	public void setUserID(long userID) {
+		this.userID = userID;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}
