@@ -5,6 +5,7 @@
 #   stubs/servers.sh build                   compile, and write the classpath (needs the network)
 #   stubs/servers.sh run [--all] CMD ...     in a loopback-only namespace: start, run CMD, stop
 #   stubs/servers.sh start [all] | stop      inside such a namespace
+#   stubs/servers.sh java CLASS ARGS ...     runs a main class with the project's classpath
 set -e
 cd "$(dirname "$0")/.."
 RUN=target/run
@@ -13,7 +14,7 @@ ACCOUNTS=${PLATFORM_ACCOUNTS:-}              # userID:accessToken:golds ... for 
 
 java_bg() { # name class args...
 	local name=$1; shift
-	nohup java --add-opens java.base/java.lang=ALL-UNNAMED -Ddubbo.application.qos.enable=false -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" "$@" >"$RUN/$name.log" 2>&1 &
+	nohup java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.math=ALL-UNNAMED -Ddubbo.application.qos.enable=false -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" "$@" >"$RUN/$name.log" 2>&1 &
 	echo $! >"$RUN/$name.pid"
 }
 
@@ -67,6 +68,10 @@ case "$1" in
 		mvn -B -q test -DskipTests dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
 		;;
 	start) start "$2" ;;
+	java)
+		shift
+		java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.math=ALL-UNNAMED -Ddubbo.application.qos.enable=false -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" "$@"
+		;;
 	stop) stop ;;
 	run)
 		shift
@@ -78,5 +83,5 @@ case "$1" in
 			stubs/servers.sh start '"$all"' || exit 1
 			"$@"' bash "$@"
 		;;
-	*) echo "usage: $0 build | run [--all] CMD ... | start [all] | stop" >&2; exit 2 ;;
+	*) echo "usage: $0 build | run [--all] CMD ... | start [all] | stop | java CLASS ..." >&2; exit 2 ;;
 esac
