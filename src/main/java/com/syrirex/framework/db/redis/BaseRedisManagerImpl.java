@@ -532,7 +532,7 @@ public abstract class BaseRedisManagerImpl implements RedisManager {
 		ShardedJedis shardedJedis = null;
 		try {
 			shardedJedis = shardedJedisPool.getResource();
-			return (Set<T>) shardedJedis.zrevrangeByScore(memInfo.getRealKey(), min, max);
+			return (Set<T>) shardedJedis.zrevrangeByScore(memInfo.getRealKey(), max, min);
 		} catch(Exception e) {
 			logger.error("zrevrangebyscore error", e);
 		} finally {
@@ -571,7 +571,7 @@ public abstract class BaseRedisManagerImpl implements RedisManager {
 		ShardedJedis shardedJedis = null;
 		try {
 			shardedJedis = shardedJedisPool.getResource();
-			Set<Tuple> tuples = shardedJedis.zrevrangeByScoreWithScores(memInfo.getRealKey(), min, max);
+			Set<Tuple> tuples = shardedJedis.zrevrangeByScoreWithScores(memInfo.getRealKey(), max, min);
 			List<TwoTuple<Double,T>> ret = new ArrayList<TwoTuple<Double,T>>();
 			for (Tuple tuple : tuples) {
 				TwoTuple<Double,T> twoTuple = new TwoTuple<Double,T>(tuple.getScore(), (T) tuple.getElement());
