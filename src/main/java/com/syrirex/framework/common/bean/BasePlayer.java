@@ -609,6 +609,7 @@ public class BasePlayer {
 		if (changeCoin == 0) {
 			return;
 		}
+		lastAllWin = allWin;
 		Map<String, Long> incMap = new HashMap<>();
 		incMap.put("allWin", changeCoin);
 		if (isShutdown) {
@@ -645,6 +646,7 @@ public class BasePlayer {
 		if (changeDayWin == 0) {
 			return;
 		}
+		this.lastDayWin = this.dayWin;
 		// The delta goes to the key for the day of the save, so a session that spans midnight
 		// books all of it to the new day. hincrBy adds the delta rather than overwriting the
 		// total.
