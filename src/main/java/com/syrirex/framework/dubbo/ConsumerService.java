@@ -40,7 +40,8 @@ public class ConsumerService {
 	}
 
 	/**
-	 * Each map is keyed by provider URL and holds the proxy built for that URL.
+	 * Each map holds the proxy built for a provider URL; registerServices is keyed by group and
+	 * URL, since the services of one process share its server.dubbo port.
 	 */
 	private Map<String, MessageHandle> registerServices = new ConcurrentHashMap<String, MessageHandle>();
 	private Map<String, DbManager> dbManagers = new ConcurrentHashMap<String, DbManager>();
@@ -59,16 +60,17 @@ public class ConsumerService {
 	 * proxy is built only if it did or the URL is not cached yet.
 	 */
 	public MessageHandle getRegisterServices(int groupID, String url) {
-		if (checkUpdate(lastUpdateTimeTwo) && registerServices.containsKey(url)) {
-			return registerServices.get(url);
+		String key = groupID + "@" + url;
+		if (checkUpdate(lastUpdateTimeTwo) && registerServices.containsKey(key)) {
+			return registerServices.get(key);
 		}
 
 		// The timestamp is reset before the registry check, so the next 10 minutes skip isChanges.
 		// This one timestamp is shared by all URLs. It starts at 0, so the first call always
 		// reaches the registry check.
 		lastUpdateTimeTwo = System.currentTimeMillis();
-		if (!YzfxZKRegistry.getInstance().isChanges() && registerServices.containsKey(url)) {
-			return registerServices.get(url);
+		if (!YzfxZKRegistry.getInstance().isChanges() && registerServices.containsKey(key)) {
+			return registerServices.get(key);
 		}
 
 		// 当前应用配置
@@ -95,7 +97,7 @@ public class ConsumerService {
 
 		MessageHandle service = reference.get(); // 注意：此代理对象内部封装了所有通讯细节，对象较重，请缓存复用
 
-		registerServices.put(url, service);
+		registerServices.put(key, service);
 
 		return service;
 
