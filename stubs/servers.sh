@@ -37,6 +37,7 @@ wait_line() { # name text
 }
 
 start() {
+	rm -rf target/zookeeper   # a fresh ZooKeeper: no nodes left from an earlier run
 	mkdir -p "$RUN" target/zookeeper
 	command -v redis-server >/dev/null || { apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq redis-server >/dev/null; }
 	java_bg zookeeper org.apache.zookeeper.server.ZooKeeperServerMain stubs/zoo.cfg
