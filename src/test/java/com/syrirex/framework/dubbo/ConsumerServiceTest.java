@@ -64,8 +64,8 @@ public class ConsumerServiceTest {
 
 	@Test
 	public void userSsbSavedReadAndRemoved() {
-		UserRedisUtil.saveUserSSB(4007, "10.0.0.7:1");
-		assertEquals("10.0.0.7:1", UserRedisUtil.getUserSSB(4007));
+		UserRedisUtil.saveUserSSB(4007, "127.0.0.17:1");
+		assertEquals("127.0.0.17:1", UserRedisUtil.getUserSSB(4007));
 		UserRedisUtil.remUserSSB(4007);
 		assertEquals("", UserRedisUtil.getUserSSB(4007));
 	}

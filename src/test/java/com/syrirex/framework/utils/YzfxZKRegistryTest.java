@@ -74,14 +74,14 @@ public class YzfxZKRegistryTest {
 	@Test
 	public void groupSortedByStartTime() throws Exception {
 		reg.register(4005, "127.0.0.1", 4005);
-		put(1, 4005, "10.0.0.1");
-		put(99999999999999L, 4005, "10.0.0.3");
+		put(1, 4005, "127.0.0.11");
+		put(99999999999999L, 4005, "127.0.0.13");
 		List<ZkNodeInfo> list = nodes(4005, 3);
-		assertEquals("10.0.0.1 127.0.0.1 10.0.0.3", list.get(0).getIp() + " " + list.get(1).getIp() + " " + list.get(2).getIp());
+		assertEquals("127.0.0.11 127.0.0.1 127.0.0.13", list.get(0).getIp() + " " + list.get(1).getIp() + " " + list.get(2).getIp());
 		assertEquals(0, reg.getPlayerCnt(list.get(0)));
 		assertFalse(reg.isActivity(list.get(0)));
 		assertTrue(reg.getGameServerList(4999).isEmpty());
-		assertEquals(0, reg.getPlayerCnt(new ZkNodeInfo(1, 4999, "10.0.0.9", 1)));
+		assertEquals(0, reg.getPlayerCnt(new ZkNodeInfo(1, 4999, "127.0.0.19", 1)));
 	}
 
 	@Test
@@ -89,9 +89,9 @@ public class YzfxZKRegistryTest {
 		CountDownLatch hold = new CountDownLatch(1);
 		reg.subscribe((path, children) -> hold.await(10, TimeUnit.SECONDS));
 		try {
-			String gone = put(1, 4006, "10.0.0.6");
+			String gone = put(1, 4006, "127.0.0.16");
 			nodes(4006, 1);
-			put(2, 4006, "10.0.0.7");
+			put(2, 4006, "127.0.0.17");
 			assertFalse(reg.isChanges());
 			other.delete(gone);
 			assertTrue(reg.isChanges());
