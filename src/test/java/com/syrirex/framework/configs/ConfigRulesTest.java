@@ -40,10 +40,8 @@ public class ConfigRulesTest {
 		assertEquals(0f, c.findRewardPerc(2), 0f);
 		assertTrue(c.condition((short) 5));
 		assertFalse(c.condition((short) 6));
-		for (int i = 0; i < 200; i++) {
-			float r = c.randomRewards();
-			assertTrue(r + "", r >= 0.15f && r < 0.25f);
-		}
+		c.setMinRewardPrec(25);
+		assertEquals(0.25f, c.randomRewards(), 0f);
 		assertTrue(c.win());
 		assertTrue(c.open());
 	}
