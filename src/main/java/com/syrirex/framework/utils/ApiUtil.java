@@ -30,7 +30,7 @@ public class ApiUtil {
 	}
 
 	public static String urlDecode3986(String value){
-		value = value.replace("%26", " ").replace("%20", " ");
+		value = value.replace("%20", " ");
 		try {
 			return URLDecoder.decode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

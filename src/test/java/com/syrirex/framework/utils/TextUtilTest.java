@@ -59,8 +59,8 @@ public class TextUtilTest {
 
 	@Test
 	public void url3986RoundTrip() {
-		String encoded = ApiUtil.urlEncode3986("a b+c");
-		assertEquals("a%20b%2Bc", encoded);
-		assertEquals("a b+c", ApiUtil.urlDecode3986(encoded));
+		String encoded = ApiUtil.urlEncode3986("a b+c&d");
+		assertEquals("a%20b%2Bc%26d", encoded);
+		assertEquals("a b+c&d", ApiUtil.urlDecode3986(encoded));
 	}
 }
