@@ -27,6 +27,8 @@ public class UserBean implements Serializable {
 	private long coin;
 	private int jackpot;
 	private long allWin;
+	private int initJackPot;
+	private double initAllCash;
 
 	public long getId() {
 		return id;
@@ -146,5 +148,21 @@ public class UserBean implements Serializable {
 
 	public void setAllWin(long allWin) {
 		this.allWin = allWin;
+	}
+
+	public int getInitJackPot() {
+		return initJackPot;
+	}
+
+	public void setInitJackPot(int initJackPot) {
+		this.initJackPot = initJackPot;
+	}
+
+	public double getInitAllCash() {
+		return initAllCash;
+	}
+
+	public void setInitAllCash(double initAllCash) {
+		this.initAllCash = initAllCash;
 	}
 }

@@ -8,6 +8,8 @@ import com.syrirex.framework.db.mongo.MongodbUtils;
 import com.syrirex.framework.db.redis.RedisUtils;
 import com.syrirex.framework.redis.common.UserWinDayLimitMemKey;
 
+import java.util.Map;
+
 import org.joda.time.DateTime;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,6 +69,7 @@ public class BasePlayerTest {
 	@Test
 	public void testUserReloadsFromRowAndSavesOnlyTheDifference() {
 		save(6101, "test", 50000, 0);
+		MongodbUtils.getInstance().setByUserID(Map.of("jackpot", 0, "allcash", 12.5), 6101);
 		save(6102, "test", 1000, 1);
 		FruitSlotGameData g = new FruitSlotGameData();
 		g.setId("fs6101");
@@ -77,6 +80,7 @@ public class BasePlayerTest {
 		assertEquals("n6101 u6101 2 50000 6101 70 true", p.getNickName() + " " + p.getUserName() + " " + p.getVipLv() + " "
 				+ p.getCoin() + " " + p.getGameData().getUserID() + " " + p.getGameData().getNowBet() + " " + p.isNew());
 		p.addCoin(300);
+		p.setJackpot(40);
 		p.saveCoin(1);
 		assertEquals(50300, row(6101).getCoin());
 		p = new Player(6101);
@@ -86,7 +90,8 @@ public class BasePlayerTest {
 		assertEquals(50600, row(6101).getCoin());
 		p.changeNewToNormal();
 		assertFalse(p.isNew());
-		assertEquals(1, row(6101).getIsNew());
+		assertEquals("1 40 40 12.5", row(6101).getIsNew() + " " + row(6101).getJackpot() + " " + row(6101).getInitJackPot() + " "
+				+ row(6101).getInitAllCash());
 		assertEquals(100000, new Player(6102).getCoin());
 	}
 
