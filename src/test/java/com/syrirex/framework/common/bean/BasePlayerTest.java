@@ -90,8 +90,8 @@ public class BasePlayerTest {
 		assertEquals(50600, row(6101).getCoin());
 		p.changeNewToNormal();
 		assertFalse(p.isNew());
-		assertEquals("1 40 40 12.5", row(6101).getIsNew() + " " + row(6101).getJackpot() + " " + row(6101).getInitJackPot() + " "
-				+ row(6101).getInitAllCash());
+		UserBean u = row(6101);
+		assertEquals("1 40 40 12.5", u.getIsNew() + " " + u.getJackpot() + " " + u.getInitJackPot() + " " + u.getInitAllCash());
 		assertEquals(100000, new Player(6102).getCoin());
 	}
 
