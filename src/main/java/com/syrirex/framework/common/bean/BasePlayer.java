@@ -139,7 +139,7 @@ public class BasePlayer {
 		Map<String, Object> queryMap = new HashMap<>();
 		queryMap.put("userID", userID);
 		gameData = (BaseGameData) dbManager.find(queryMap, clazz);
-		reloadCoin(gameID, carryCoin, userBean);
+		reloadCoin(gameID, carryCoin);
 	}
 
 	protected void reloadCoin(int gameID, int carryCoin) {
@@ -147,9 +147,9 @@ public class BasePlayer {
 	}
 
 	/**
-	 * Pending coin, jackpot and win deltas are flushed first, so the fields can be overwritten
-	 * from the record without losing gains. clientId must already be set, because equals is called
-	 * on it.
+	 * Pending coin, jackpot and win deltas are flushed first, so a record read after that flush
+	 * can overwrite the fields without losing gains. clientId must already be set, because equals
+	 * is called on it.
 	 */
 	protected void reloadCoin(int gameID, int carryCoin, UserBean userBean) {
 		// 保存一次金币

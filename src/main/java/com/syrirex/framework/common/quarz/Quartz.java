@@ -100,7 +100,7 @@ public class Quartz {
 
     public Date getNextFireTime(String name, String group) throws SchedulerException {
         Trigger trigger= sched.getTrigger(new TriggerKey(name, group));
-        return trigger.getNextFireTime();
+        return trigger == null ? null : trigger.getNextFireTime();
     }
 
     /**

@@ -24,6 +24,10 @@ public class ThreadsEventExecutor extends EventExecutor {
      * Filled with keys 0..n-1 when run() starts, where n is the processor count.
      */
     private Map<Integer, ExecutorService> threads = new ConcurrentHashMap<>();
+    /**
+     * Waits for each event's result, so the dispatcher never waits on one user's event.
+     */
+    private ExecutorService waiters = Executors.newCachedThreadPool(new io.netty.util.concurrent.DefaultThreadFactory("waiter"));
 
     public ThreadsEventExecutor(Queue<QueueEvent> queue) {
         super(queue);
@@ -35,8 +39,6 @@ public class ThreadsEventExecutor extends EventExecutor {
 
         // This must run before the loop, because dispaterExcutor divides by threads.size().
         initTreads();
-
-        Future<Boolean> future = null;
 
         while (true) {
 
@@ -53,10 +55,19 @@ public class ThreadsEventExecutor extends EventExecutor {
                 // Events from one user always go to the same single-thread worker, so they keep
                 // their order.
                 ExecutorService executorService = dispaterExcutor(event);
-                future = executorService.submit(eventHandler);
-                if (!future.get(3000, TimeUnit.MILLISECONDS)) {
-                    logger.error("处理线程超时,eventHandler=" + event.getClass().getName() + ":" + getExceptionMsg(event));
-                }
+                Future<Boolean> future = executorService.submit(eventHandler);
+                QueueEvent submittedEvent = event;
+                waiters.execute(() -> {
+                    try {
+                        if (!future.get(3000, TimeUnit.MILLISECONDS)) {
+                            logger.error("处理线程超时,eventHandler=" + submittedEvent.getClass().getName() + ":" + getExceptionMsg(submittedEvent));
+                        }
+                    } catch (Exception e) {
+                        logger.error("处理线程超时,eventHandler=" + submittedEvent.getClass().getName() + ":" + getExceptionMsg(submittedEvent), e);
+                        WeixinMessageSendHelper.getInstance().sendServerError(submittedEvent.getClass().getName() + "处理线程超时", "处理线程超时,eventHandler="
+                                + submittedEvent.getClass().getName() + ":" + getExceptionMsg(submittedEvent), e);
+                    }
+                });
             } catch (Exception e) {
 
                 logger.error("处理线程超时,eventHandler=" + event.getClass().getName() + ":" + getExceptionMsg(event), e);

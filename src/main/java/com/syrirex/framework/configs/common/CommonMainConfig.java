@@ -15,7 +15,7 @@ import org.simpleframework.xml.ElementList;
 @FileName(group = "common", name = "common_main", excelName = "通用")
 public class CommonMainConfig extends BaseRowModel {
 
-    private static CommonMainConfig INSTANCE;
+    private static volatile CommonMainConfig INSTANCE;
 
     /**
      * Loads the config on the first call that finds no instance and keeps it. Later calls return
@@ -24,7 +24,9 @@ public class CommonMainConfig extends BaseRowModel {
     public static CommonMainConfig getInstance() {
         if (INSTANCE == null) {
             synchronized (CommonMainConfig.class) {
-                INSTANCE = (CommonMainConfig) SpringContext.getBean(ConfigCenterManager.class).getXml(CommonMainConfig.class);
+                if (INSTANCE == null) {
+                    INSTANCE = (CommonMainConfig) SpringContext.getBean(ConfigCenterManager.class).getXml(CommonMainConfig.class);
+                }
             }
         }
         return INSTANCE;

@@ -38,7 +38,7 @@ public class BasePlayerTest {
 	@AfterClass
 	public static void stop() {
 		plat.stop();
-		RedisUtils.getInstance().hdel(day(), 6101L, 6102L, 6201L, 6301L, 6401L);
+		RedisUtils.getInstance().hdel(day(), 6101L, 6102L, 6201L, 6301L, 6401L, 6501L);
 	}
 
 	private static MemInfo day() {
@@ -118,6 +118,16 @@ public class BasePlayerTest {
 		p.saveCoin(1);
 		UserBean u = row(6301);
 		assertEquals("20400 150 1400", u.getCoin() + " " + u.getJackpot() + " " + u.getAllWin());
+	}
+
+	@Test
+	public void reloadKeepsTheGainsItSaves() {
+		save(6501, "test", 20000, 1);
+		Player p = new Player(6501);
+		p.addCoin(400);
+		p.addJackpot(50);
+		p.reload(0, FruitSlotGameData.class, 1);
+		assertEquals("20400 150 1400", p.getCoin() + " " + p.getJackpot() + " " + p.allWin);
 	}
 
 	@Test

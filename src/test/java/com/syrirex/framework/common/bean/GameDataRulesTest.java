@@ -117,5 +117,6 @@ public class GameDataRulesTest {
 		assertEquals("颜色未配置", TwistedEggColors.getName((byte) 9));
 		assertEquals("福袋", TwistedEggConstellationTypes.getName((byte) 13));
 		assertEquals("属相未配置", TwistedEggConstellationTypes.getName((byte) 0));
+		assertEquals("9 猴", TwistedEggConstellationTypes.TYPE_MONKEY.getType() + " " + TwistedEggConstellationTypes.TYPE_MONKEY.getName());
 	}
 }

@@ -68,10 +68,10 @@ public class QuartzTest {
 		assertNull(q.poll(1500, MILLISECONDS));
 	}
 
-	@Test(expected = NullPointerException.class)
+	@Test
 	public void invalidCronIsDropped() throws Exception {
 		quartz.addCronEvent(new Ev("bad"), "not a cron");
-		quartz.getNextFireTime("bad", "t5q");
+		assertNull(quartz.getNextFireTime("bad", "t5q"));
 	}
 
 	@Test

@@ -9,10 +9,13 @@ import com.syrirex.framework.TestServers;
 import com.syrirex.framework.common.MsgPackEvent;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.locks.LockSupport;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,14 +103,23 @@ public class EventExecutorTest {
 	@Test
 	public void userEventsKeepTheirThreadAndSlowEventIsReported() throws Exception {
 		BQ q = start(new ThreadsEventExecutor(new BQ()));
+		int n = Runtime.getRuntime().availableProcessors();
 		q.add(new Msg(7, 0));
 		q.add(new Msg(7, 0));
-		q.add(() -> mark("p"));
 		q.add(new Msg(5, 3500));
-		String m1 = next(), m2 = next();
-		assertTrue(m1, m1.startsWith("m thread" + 7 % Runtime.getRuntime().availableProcessors() + "-"));
-		assertEquals(m1, m2);
-		assertTrue(next().startsWith("p mainloop-"));
+		q.add(new Msg(6, 0));
+		q.add(() -> mark("p"));
+		// the slow user holds back no other
+		List<String> done = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			done.add(ran.poll(2, SECONDS));
+		}
+		assertFalse(done.toString(), done.contains(null));
+		List<String> m7 = done.stream().filter(s -> s.startsWith("m thread" + 7 % n + "-")).collect(Collectors.toList());
+		assertEquals(done.toString(), 2, m7.size());
+		assertEquals(m7.get(0), m7.get(1));
+		assertTrue(done.toString(), done.stream().anyMatch(s -> s.startsWith("m thread" + 6 % n + "-")));
+		assertTrue(done.toString(), done.stream().anyMatch(s -> s.startsWith("p mainloop-")));
 		String post = posts.poll(10, SECONDS);
 		assertTrue(post, post.contains("TimeoutException") && post.contains("\"userID\":5"));
 	}

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import com.syrirex.framework.TestServers;
 import com.syrirex.framework.common.ann.IdGen;
+import com.syrirex.framework.common.bean.AnimalSlotGameData;
+import com.syrirex.framework.common.bean.BaseGameData;
+import com.syrirex.framework.common.bean.FruitSlotGameData;
+import com.syrirex.framework.common.bean.IllustratingGameData;
 import com.syrirex.framework.common.bean.UserBean;
 import com.syrirex.framework.db.mongo.bean.IDGenBean;
 
@@ -54,6 +58,9 @@ public class MongodbUtilsTest {
 		t.dropCollection(Item.class);
 		t.remove(Query.query(Criteria.where("collectionName").is("tb_t3_items")), IDGenBean.class);
 		t.remove(Query.query(Criteria.where("id").is(3001L)), UserBean.class);
+		for (Class<?> game : List.of(FruitSlotGameData.class, IllustratingGameData.class, AnimalSlotGameData.class)) {
+			t.remove(Query.query(Criteria.where("userID").is(3002L)), game);
+		}
 	}
 
 	private static String names(List<Item> l) {
@@ -71,6 +78,19 @@ public class MongodbUtilsTest {
 		assertEquals("z", db.findById(700L, Item.class).name);
 		assertEquals("z,b", names(db.findByIds(List.of(700L, 701L, 9L), Item.class)));
 		assertEquals(2, db.count(Map.of(), Map.of("name", ""), Item.class));
+	}
+
+	@Test
+	public void eachGameKeepsItsOwnRow() {
+		List<BaseGameData> games = List.of(new FruitSlotGameData(), new IllustratingGameData(), new AnimalSlotGameData());
+		for (int i = 0; i < games.size(); i++) {
+			games.get(i).setUserID(3002);
+			games.get(i).setNowBet(i + 1);
+			db.saveOrUpdate(games.get(i), 0);
+		}
+		for (int i = 0; i < games.size(); i++) {
+			assertEquals(i + 1, db.find(Map.of("userID", 3002L), games.get(i).getClass()).getNowBet());
+		}
 	}
 
 	@Test
