@@ -12,6 +12,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.FindAndModifyOptions;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.mapping.Document;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -122,9 +123,9 @@ public abstract class BaseDaoImpl implements IBaseDao {
 	public <T> T findOne(Query query, Class<T> entityClass) {
 		return mongoTemplate.findOne(query, entityClass);
 	}
-	public void removeById(int id) {
+	public <T> void removeById(int id, Class<T> entityClass) {
 		Criteria criteria = Criteria.where("id").is(id);
-		mongoTemplate.remove(Query.query(criteria));
+		mongoTemplate.remove(Query.query(criteria), entityClass);
 	}
 
 
@@ -135,8 +136,8 @@ public abstract class BaseDaoImpl implements IBaseDao {
 
 
 
-	public void removeAll() {
-		this.remove(new Query());
+	public <T> void removeAll(Class<T> entityClass) {
+		this.remove(new Query(), entityClass);
 	}
 	
 	@Override
@@ -213,9 +214,9 @@ public abstract class BaseDaoImpl implements IBaseDao {
 		Update update = new Update();
 		update.inc("id", 1);
 		Query query = Query.query(criteria);
-		// findAndModify returns the counter as it was before the increment, so the value is read
-		// again below.
-		IDGenBean idgen = mongoTemplate.findAndModify(query, update, IDGenBean.class);
+		// returnNew hands back the counter as this increment left it, so no other caller can get
+		// the same value.
+		IDGenBean idgen = mongoTemplate.findAndModify(query, update, FindAndModifyOptions.options().returnNew(true), IDGenBean.class);
 		// There is no counter for this collection yet, so it is created at startGenID instead of
 		// incremented.
 		if (idgen == null) {
@@ -228,7 +229,6 @@ public abstract class BaseDaoImpl implements IBaseDao {
 		}
 		// With startGenID 110000, the first call creates the counter at 110000 and returns 110000.
 		// The next call increments it to 110001 and returns 110001.
-		idgen = mongoTemplate.findOne(query, IDGenBean.class);
 		return idgen.getId();
 	
 	}

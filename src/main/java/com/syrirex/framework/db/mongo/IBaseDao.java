@@ -105,13 +105,15 @@ public interface IBaseDao {
 	 * 
 	 * 按主键删除
 	 * @param id
+	 * @param entityClass 实体类
 	 */
-	public void removeById(int id);
+	public <T> void removeById(int id, Class<T> entityClass);
 
 	/**
 	 * 删除所有数据
+	 * @param entityClass 实体类
 	 */
-	public void removeAll();
+	public <T> void removeAll(Class<T> entityClass);
 
 	/**
 	 * 查询返回具体对象

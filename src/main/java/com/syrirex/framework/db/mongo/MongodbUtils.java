@@ -87,7 +87,7 @@ public class MongodbUtils extends BaseDaoImpl implements DbManager {
 	 */
 	public <T> T find(Map<String, Object> queryData, Class<T> clazz) {
 		try {
-			// Entries are ANDed; with an empty map criteria stays null.
+			// Entries are ANDed; an empty map matches every document.
 			Criteria criteria = null;
 			for (Map.Entry<String, Object> entry : queryData.entrySet()) {
 				if (criteria == null) {
@@ -96,7 +96,7 @@ public class MongodbUtils extends BaseDaoImpl implements DbManager {
 					criteria.and(entry.getKey()).is(entry.getValue());
 				}
 			}
-			Query query = Query.query(criteria);
+			Query query = criteria == null ? new Query() : Query.query(criteria);
 			logger.info(queryData + "查找用户信息");
 			return super.findOne(query , clazz);
 		} catch (Exception e) {
@@ -121,7 +121,7 @@ public class MongodbUtils extends BaseDaoImpl implements DbManager {
 					criteria.and(entry.getKey()).is(entry.getValue());
 				}
 			}
-			Query query = Query.query(criteria);
+			Query query = criteria == null ? new Query() : Query.query(criteria);
 			return super.find(query, clazz);
 		} catch (Exception e) {
 			logger.error("按条件批量查找异常"+queryData+", "+clazz.getName(), e);
@@ -223,7 +223,7 @@ public class MongodbUtils extends BaseDaoImpl implements DbManager {
 				}
 			}
 				
-			Query query = Query.query(criteria);
+			Query query = criteria == null ? new Query() : Query.query(criteria);
 			// No sort is applied unless sortField has non-blank text.
 			if (StringUtils.isNotBlank(sortField)) {
 				query.with(new Sort(isDescSort ? Sort.Direction.DESC : Sort.Direction.ASC, sortField));
@@ -266,7 +266,7 @@ public class MongodbUtils extends BaseDaoImpl implements DbManager {
 					criteria.and(entry.getKey()).regex("^"+Pattern.quote(String.valueOf(entry.getValue())));
 				}
 			}
-			Query query = Query.query(criteria);
+			Query query = criteria == null ? new Query() : Query.query(criteria);
 			// The long count is narrowed to int, so counts above Integer.MAX_VALUE wrap. On any
 			// exception 0 is returned, the same as no match.
 			return (int) count(query, clazz);

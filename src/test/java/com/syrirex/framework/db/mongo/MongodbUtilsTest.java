@@ -11,8 +11,14 @@ import com.syrirex.framework.common.bean.IllustratingGameData;
 import com.syrirex.framework.common.bean.UserBean;
 import com.syrirex.framework.db.mongo.bean.IDGenBean;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -78,6 +84,24 @@ public class MongodbUtilsTest {
 		assertEquals("z", db.findById(700L, Item.class).name);
 		assertEquals("z,b", names(db.findByIds(List.of(700L, 701L, 9L), Item.class)));
 		assertEquals(2, db.count(Map.of(), Map.of("name", ""), Item.class));
+	}
+
+	@Test
+	public void concurrentInsertsGetDistinctIdsAndRemoveReachesTheCollection() throws Exception {
+		db.insert(new Item("first", 0), 1);
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<Long>> ids = pool.invokeAll(Collections.nCopies(200, (Callable<Long>) () -> db.insert(new Item("c", 0), 1)));
+		pool.shutdown();
+		HashSet<Long> distinct = new HashSet<>();
+		for (Future<Long> id : ids) {
+			distinct.add(id.get());
+		}
+		assertEquals(200, distinct.size());
+		db.removeById(7, Item.class);
+		assertNull(db.findById(7L, Item.class));
+		assertEquals(199, db.count(Map.of(), Map.of("name", "c"), Item.class));
+		db.removeAll(Item.class);
+		assertEquals(0, db.count(Map.of(), Map.of("name", "c"), Item.class));
 	}
 
 	@Test
