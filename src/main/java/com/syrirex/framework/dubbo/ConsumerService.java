@@ -107,10 +107,8 @@ public class ConsumerService {
 		List<ZkNodeInfo> zkNodes = YzfxZKRegistry.getInstance().getGameServerList(-100000);
 		
 		Random random = new Random();
-		// An empty list makes nextInt throw IllegalArgumentException before the null check is
-		// reached.
-		int index = random.nextInt(zkNodes.size());
-		ZkNodeInfo node = zkNodes.get(index);
+		// An empty list gives no node, which the null check below logs.
+		ZkNodeInfo node = zkNodes.isEmpty() ? null : zkNodes.get(random.nextInt(zkNodes.size()));
 		if(node == null) {
 			logger.error("获取dbmanager再zk中的节点为空", new Exception("获取dbmanager再zk中的节点为空"));
 			return null;
@@ -160,8 +158,7 @@ public class ConsumerService {
 		List<ZkNodeInfo> zkNodes = YzfxZKRegistry.getInstance().getGameServerList(-100001);
 		
 		Random random = new Random();
-		int index = random.nextInt(zkNodes.size());
-		ZkNodeInfo node = zkNodes.get(index);
+		ZkNodeInfo node = zkNodes.isEmpty() ? null : zkNodes.get(random.nextInt(zkNodes.size()));
 		if(node == null) {
 			logger.error("获取redismanager再zk中的节点为空", new Exception("获取dbmanager再zk中的节点为空"));
 			return null;

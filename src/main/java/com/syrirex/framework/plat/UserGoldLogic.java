@@ -42,7 +42,7 @@ public class UserGoldLogic {
 		try {
 			String results = UrlPostUtil.getInstace().postUrlWithMsg(PlatConstants.ZLYY_PLAT_USER_GOLDS_URL, JSONObject.toJSONString(params));
 			JSONObject jsonObject = JSONObject.parseObject(results);
-			if("SUCCESS".equals(jsonObject.getString("return_code")) && "SUCCESS".equals(jsonObject.getString("result_code"))) {
+			if(jsonObject != null && "SUCCESS".equals(jsonObject.getString("return_code")) && "SUCCESS".equals(jsonObject.getString("result_code"))) {
 				logger.info("获取用户金币成功" + results);
 				// fastjson's getIntValue yields 0 when golds is absent.
 				return jsonObject.getIntValue("golds");
@@ -75,11 +75,11 @@ public class UserGoldLogic {
 				public void run() {
 					for(int i = 0; i < 5; i++) {
 						try {
-							updateUserGoldsPlat(gameID, clientId, userName, golds, detail);
 							Thread.sleep(3000);
+							updateUserGoldsPlat(gameID, clientId, userName, golds, detail);
 							break;
 						}catch(Exception e) {
-							e.printStackTrace();
+							logger.error(userName + "修改用户金币重试失败", e);
 						}
 					}
 				}
@@ -128,7 +128,7 @@ public class UserGoldLogic {
 			ConsumerService.getInstance().getDbManager().saveOrUpdate(traceData, 0);
 		} catch (IOException e) {
 			// Rethrowing makes updateUserGolds start its background retries.
-			throw new IOException();
+			throw e;
 		}
 	}
 	

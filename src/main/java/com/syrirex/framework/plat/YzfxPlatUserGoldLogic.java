@@ -25,7 +25,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class YzfxPlatUserGoldLogic{
 
-	private static final Logger logger = LoggerFactory.getLogger(UserGoldLogic.class);
+	private static final Logger logger = LoggerFactory.getLogger(YzfxPlatUserGoldLogic.class);
 	
 	/**
 	 * Returns 0 on a non-SUCCESS reply or an IO error, so a failed lookup looks the same as an
@@ -45,7 +45,7 @@ public class YzfxPlatUserGoldLogic{
 		try {
 			String results = UrlPostUtil.getInstace().postUrlWithMsg(PlatConstants.YZFX_PLAT_USER_COIN_URL, params);
 			JSONObject jsonObject = JSONObject.parseObject(results);
-			if ("SUCCESS".equals(jsonObject.getString("return_code"))) {
+			if (jsonObject != null && "SUCCESS".equals(jsonObject.getString("return_code"))) {
 				logger.info("获取用户金币成功" + results);
 				return jsonObject.getIntValue("golds");			
 			}

@@ -36,8 +36,8 @@ public class MailUtils {
 	}
 
 	/**
-	 * Each call creates its own non-daemon Timer. delayTime is in milliseconds; a negative value
-	 * makes schedule throw IllegalArgumentException.
+	 * Each call creates its own non-daemon Timer, cancelled once the notice is sent. delayTime is
+	 * in milliseconds; a negative value makes schedule throw IllegalArgumentException.
 	 */
 	public void sendNotice(byte type, long userID, String fromUrl, String text, long delayTime) {
 
@@ -49,6 +49,7 @@ public class MailUtils {
 			@Override
 			public void run() {
 				NoticeReqBean reqBean = new NoticeReqBean();
+				reqBean.setType(type);
 				reqBean.setText(text);
 				reqBean.setUserID(userID);	
 	    		
@@ -59,6 +60,7 @@ public class MailUtils {
 				}catch(Exception e) {
 					logger.error("发送公告异常"+ text+","+e.getMessage(), e);
 				}
+				timer.cancel();
 			}
 		}, delayTime);
 	}

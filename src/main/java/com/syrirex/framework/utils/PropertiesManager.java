@@ -30,6 +30,8 @@ public class PropertiesManager {
 
     Map<String,Long> fileMap = new ConcurrentHashMap<String,Long>();
 
+    private boolean reloadStarted;
+
     private static class LazyHolder {
         private static final PropertiesManager INSTANCE = new PropertiesManager();
     }
@@ -120,7 +122,14 @@ public class PropertiesManager {
         }
     }
 
-    private void checkReload(){
+    /**
+     * One polling thread, started by the first call, checks every file recorded so far.
+     */
+    private synchronized void checkReload(){
+        if (reloadStarted) {
+            return;
+        }
+        reloadStarted = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

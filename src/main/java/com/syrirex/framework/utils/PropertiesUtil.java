@@ -1,6 +1,7 @@
 package com.syrirex.framework.utils;
 
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeansException;
@@ -143,9 +144,9 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer
 		for (int i = 0; i < params.length; i++)
 		{
 			// Placeholders are filled in order from %1, first occurrence only; e.g.
-			// "total:%1,back:%2" with (5, 7) gives "total:5,back:7". Param text passes through
-			// replaceFirst's replacement syntax, so '$' and '\' are not copied literally.
-			value = value.replaceFirst("%" + (i + 1), String.valueOf(params[i]));
+			// "total:%1,back:%2" with (5, 7) gives "total:5,back:7". Param text is quoted, so '$'
+			// and '\' are copied literally.
+			value = value.replaceFirst("%" + (i + 1), Matcher.quoteReplacement(String.valueOf(params[i])));
 		}
 
 		return value;

@@ -31,7 +31,7 @@ public class YzfxZKRegistry
 
 	private static final String ROOT_PATH = "/yzfx/GSS";
 
-	private static YzfxZKRegistry instance;
+	private static volatile YzfxZKRegistry instance;
 
 	private final ZkClient zkCli;
 
@@ -250,6 +250,10 @@ public class YzfxZKRegistry
 
 	public Set<Integer> getGameServerIdList()
 	{
+		if (cache == null)
+		{
+			subscribe();
+		}
 		lock4cache.readLock().lock();
 		try
 		{
@@ -284,7 +288,10 @@ public class YzfxZKRegistry
 
 	public void updatePlayerCnt(int groupID, String ip, int port, int playerCnt)
 	{
-		subscribe();
+		if (cache == null)
+		{
+			subscribe();
+		}
 		ZkNodeInfo node = new ZkNodeInfo(startedTime, groupID, ip, port);
 		// Read-modify-write, so stored fields other than the player count are kept.
 		ZkNodeData zkNodeData = getNodeData(node);
@@ -312,7 +319,10 @@ public class YzfxZKRegistry
 			TreeMap<Integer, Long> luckyRewardDetails, TreeMap<Integer, Long> costDetails,
 			TreeMap<Integer, Long> winDetails, TreeMap<Integer, Long> incomeDetails)
 	{
-		subscribe();
+		if (cache == null)
+		{
+			subscribe();
+		}
 		ZkNodeInfo node = new ZkNodeInfo(startedTime, groupID, ip, port);
 		ZkNodeData zkNodeData = getNodeData(node);
 		if (zkNodeData == null)
@@ -354,7 +364,10 @@ public class YzfxZKRegistry
 
 	public void setIdleTime(int groupID, String ip, int port, long idleTime)
 	{
-		subscribe();
+		if (cache == null)
+		{
+			subscribe();
+		}
 		ZkNodeInfo node = new ZkNodeInfo(startedTime, groupID, ip, port);
 		ZkNodeData nodeData = getNodeData(node);
 		if (nodeData == null)
@@ -398,7 +411,7 @@ public class YzfxZKRegistry
 			return false;
 		}
 		HashMap<Integer, List<ZkNodeInfo>> oldCache = new HashMap<Integer, List<ZkNodeInfo>>(cache);
-		subscribe();
+		initGameServerNode();
 		for (List<ZkNodeInfo> oldNodes : oldCache.values())
 		{
 			for (ZkNodeInfo zkNodeInfo : oldNodes)

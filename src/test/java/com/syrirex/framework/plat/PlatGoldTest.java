@@ -18,6 +18,8 @@ import stubs.PlatformStandIn;
 
 public class PlatGoldTest {
 
+	private static final String[] ACCOUNTS = { "6001:tok-6001:5000", "6002:tok-6002:3000", "6003:tok-6003:1000" };
+
 	private static PlatformStandIn plat;
 
 	private static YzfxPlatUserGoldLogic yzfx;
@@ -26,7 +28,7 @@ public class PlatGoldTest {
 	public static void start() throws Exception {
 		TestServers.context();
 		TestServers.providers();
-		plat = new PlatformStandIn("6001:tok-6001:5000", "6002:tok-6002:3000", "6003:tok-6003:1000");
+		plat = new PlatformStandIn(ACCOUNTS);
 		yzfx = SpringContext.getBean(YzfxPlatUserGoldLogic.class);
 	}
 
@@ -75,5 +77,17 @@ public class PlatGoldTest {
 		assertEquals(2600, plat.getGolds("6002"));
 		assertEquals(2600, zlyy.getUserGolds("c", "6002"));
 		assertEquals("[-500/2, -9000/3, 100/2]", statuses("6002"));
+	}
+
+	@Test
+	public void zlyyTradeRetriedAfterAPauseWhilePlatformIsDown() throws Exception {
+		plat.stop();
+		try {
+			SpringContext.getBean(UserGoldLogic.class).updateUserGolds(1, "c", "6004", 100, "d");
+			Thread.sleep(1500);
+			assertEquals("[100/1]", statuses("6004"));
+		} finally {
+			plat = new PlatformStandIn(ACCOUNTS);
+		}
 	}
 }

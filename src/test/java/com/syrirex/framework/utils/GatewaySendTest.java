@@ -95,6 +95,7 @@ public class GatewaySendTest {
 		NoticeReqBean n = next();
 		assertEquals("n", n.getText());
 		assertEquals(4010, n.getUserID());
+		assertEquals(2, n.getType());
 	}
 
 	@Test

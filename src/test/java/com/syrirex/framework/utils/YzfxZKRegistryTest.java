@@ -7,6 +7,7 @@ import com.syrirex.framework.common.ZkManager;
 import com.syrirex.framework.common.bean.ZkNodeData;
 import com.syrirex.framework.common.bean.ZkNodeInfo;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -48,10 +49,18 @@ public class YzfxZKRegistryTest {
 		return other.create("/yzfx/GSS/" + new ZkNodeInfo(startTime, group, ip, group), new ZkNodeData(), CreateMode.EPHEMERAL);
 	}
 
+	private static int listeners() throws Exception {
+		Field zkCli = YzfxZKRegistry.class.getDeclaredField("zkCli");
+		zkCli.setAccessible(true);
+		return ((ZkClient) zkCli.get(reg)).numberOfListeners();
+	}
+
 	@Test
 	public void registerUpdateAndUnregister() throws Exception {
 		reg.register(4001, "127.0.0.1", 4001);
 		ZkNodeInfo node = nodes(4001, 1).get(0);
+		assertTrue(new YzfxZKRegistry().getGameServerIdList().contains(4001));
+		int listeners = listeners();
 		assertEquals("127.0.0.1:4001", node.getUrl());
 		reg.updatePlayerCnt(4001, "127.0.0.1", 4001, 7);
 		assertEquals(7, reg.getPlayerCnt(node));
@@ -66,6 +75,8 @@ public class YzfxZKRegistryTest {
 		assertTrue(reg.isActivity(node));
 		reg.setIdleTime(4001, "127.0.0.1", 4001, System.currentTimeMillis() - 61000);
 		assertFalse(reg.isActivity(node));
+		reg.isChanges();
+		assertEquals(listeners, listeners());
 		assertFalse(reg.unregister(4001, "127.0.0.1", 4999));
 		assertTrue(reg.unregister(4001, "127.0.0.1", 4001));
 		assertTrue(nodes(4001, 0).isEmpty());

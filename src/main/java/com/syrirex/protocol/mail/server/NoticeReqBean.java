@@ -9,8 +9,17 @@ public class NoticeReqBean extends YzfxServerMsgBean {
 
 	private static final long serialVersionUID = -4371120898572024750L;
 
+	private byte type;
 	private long userID;
 	private String text;
+
+	public byte getType() {
+		return type;
+	}
+
+	public void setType(byte type) {
+		this.type = type;
+	}
 
 	public long getUserID() {
 		return userID;
