@@ -51,6 +51,7 @@ public class ConfigRulesTest {
 		JackpotBaseConfig absent = jackpot("");
 		assertEquals(0f, absent.findRewardPerc(1), 0f);
 		assertFalse(absent.open());
+		assertFalse(absent.condition((short) 5));
 		JackpotBaseConfig off = jackpot("<win_rate>2147483647</win_rate><open_type>2</open_type>");
 		assertFalse(off.open());
 		assertFalse(off.win());
