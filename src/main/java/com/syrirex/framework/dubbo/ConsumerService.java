@@ -52,7 +52,7 @@ public class ConsumerService {
 	 */
 	private static final long UPDATE_TIME = 1000L * 60 * 10;
 
-	private long lastUpdateTimeTwo;
+	private long lastUpdateTimeService;
 
 	/**
 	 * There are two cache stages. Within 10 minutes of the last refresh, a cached proxy is
@@ -61,14 +61,14 @@ public class ConsumerService {
 	 */
 	public MessageHandle getRegisterServices(int groupID, String url) {
 		String key = groupID + "@" + url;
-		if (checkUpdate(lastUpdateTimeTwo) && registerServices.containsKey(key)) {
+		if (checkUpdate(lastUpdateTimeService) && registerServices.containsKey(key)) {
 			return registerServices.get(key);
 		}
 
 		// The timestamp is reset before the registry check, so the next 10 minutes skip isChanges.
 		// This one timestamp is shared by all URLs. It starts at 0, so the first call always
 		// reaches the registry check.
-		lastUpdateTimeTwo = System.currentTimeMillis();
+		lastUpdateTimeService = System.currentTimeMillis();
 		if (!YzfxZKRegistry.getInstance().isChanges() && registerServices.containsKey(key)) {
 			return registerServices.get(key);
 		}

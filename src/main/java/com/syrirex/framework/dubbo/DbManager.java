@@ -60,7 +60,7 @@ public interface DbManager {
 	 * @param conditions
 	 * @param tClass
 	 */
-	public <T> List<T> findSome(final Map<String, Object> conditions, Map<String, Object> sorts, int page, int pageSize, Class<T> tClass, final String groupBy, boolean desc);
+	public <T> List<T> findSome(final Map<String, Object> conditions, Map<String, Object> likeData, int limit, int skip, Class<T> tClass, final String sortField, boolean desc);
 
 	/**
 	 * 根据条件统计数量
@@ -68,7 +68,7 @@ public interface DbManager {
 	 * @param conditions
 	 * @param tClass
 	 */
-	public <T> int count(final Map<String, Object> conditions, Map<String, Object> exVals, Class<T> tClass);
+	public <T> int count(final Map<String, Object> conditions, Map<String, Object> likeData, Class<T> tClass);
 
 	/**
 	 * 更新或创建一条数据

@@ -19,18 +19,18 @@ public class FobiddenWordUtil {
 		
 		for (String wordStr : wordArray) {
 			
-			String[] wrods = wordStr.split(",");
+			String[] words = wordStr.split(",");
 			
-			for (String wrod : wrods) {
+			for (String word : words) {
 				
 				// Stops at the first word found, so only that word is masked, case-insensitively.
 				// Text is trimmed only on a match: words "ab,cd" turn " AB cd " into "** cd".
-				if(text.trim().toLowerCase().contains(wrod.trim().toLowerCase())) {
+				if(text.trim().toLowerCase().contains(word.trim().toLowerCase())) {
 					
 					
 					text = text.trim();
 					// Pattern.quote makes regex characters in the word match literally.
-					text = text.replaceAll("(?iu)" + Pattern.quote(wrod.trim()), "**");
+					text = text.replaceAll("(?iu)" + Pattern.quote(word.trim()), "**");
 					
 					return text;
 				}

@@ -40,11 +40,11 @@ public class LogSendUtil {
 	 * thread-safe.
 	 */
 	private static class LazyHolder {
-	    private static final LogSendUtil ISNTANCE = new LogSendUtil();
+	    private static final LogSendUtil INSTANCE = new LogSendUtil();
 	}
 	
 	public static LogSendUtil getInstance(){
-		return LazyHolder.ISNTANCE;
+		return LazyHolder.INSTANCE;
 	}
 	
 	/**

@@ -26,7 +26,7 @@ public class PropertiesManager {
      * an earlier one. Keys are only ever put, never removed, so a key deleted from a file stays
      * until restart.
      */
-    private Properties propertieses = new Properties();
+    private Properties properties = new Properties();
 
     Map<String,Long> fileMap = new ConcurrentHashMap<String,Long>();
 
@@ -91,7 +91,7 @@ public class PropertiesManager {
             // keys merged earlier stay.
             p.load(new InputStreamReader(fis, "UTF-8"));
             for (Map.Entry<Object, Object> entry : p.entrySet()) {
-                propertieses.put(entry.getKey(), entry.getValue());
+                properties.put(entry.getKey(), entry.getValue());
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class PropertiesManager {
     }
 
     public String getValue(String key) {
-        return (String) propertieses.getProperty(key);
+        return (String) properties.getProperty(key);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PropertiesManager {
      * the result and relies on this.
      */
     public String getValueDefault(String key) {
-        return (String) propertieses.getProperty(key,"");
+        return (String) properties.getProperty(key,"");
     }
 
     /**

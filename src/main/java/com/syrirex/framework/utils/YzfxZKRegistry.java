@@ -416,7 +416,7 @@ public class YzfxZKRegistry
 		{
 			for (ZkNodeInfo zkNodeInfo : oldNodes)
 			{
-				if (!isCatch(zkNodeInfo))
+				if (!isCached(zkNodeInfo))
 				{
 					return true;
 				}
@@ -425,11 +425,11 @@ public class YzfxZKRegistry
 		return false;
 	}
 
-	private boolean isCatch(ZkNodeInfo nodeInfo)
+	private boolean isCached(ZkNodeInfo nodeInfo)
 	{
-		for (List<ZkNodeInfo> oldNodes : cache.values())
+		for (List<ZkNodeInfo> nodes : cache.values())
 		{
-			for (ZkNodeInfo zkNodeInfo : oldNodes)
+			for (ZkNodeInfo zkNodeInfo : nodes)
 			{
 				if (zkNodeInfo.getUrl().equals(nodeInfo.getUrl()))
 				{

@@ -35,8 +35,8 @@ public class BaseGameData implements Serializable {
 		this.lucyProgress++;
 	}
 	
-	public void addLucyProgress(int delth) {
-		this.lucyProgress+=delth;
+	public void addLucyProgress(int delta) {
+		this.lucyProgress+=delta;
 	}
 	
 	public void resetLucyProgress() {
@@ -62,8 +62,8 @@ public class BaseGameData implements Serializable {
 		this.luck = luck;
 	}
 	
-	public void addLuck(int delth) {
-		this.luck += delth;
+	public void addLuck(int delta) {
+		this.luck += delta;
 	}
 
 	public int getNeedLucyCnt() {

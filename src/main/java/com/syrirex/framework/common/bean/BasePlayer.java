@@ -641,7 +641,7 @@ public class BasePlayer {
 		this.lastDayWin = dayWin;
 	}
 
-	public void incDayWin(boolean isShutdwon) {
+	public void incDayWin(boolean isShutdown) {
 		int changeDayWin = this.dayWin - this.lastDayWin;
 		if (changeDayWin == 0) {
 			return;
@@ -651,7 +651,7 @@ public class BasePlayer {
 		// books all of it to the new day. hincrBy adds the delta rather than overwriting the
 		// total.
 		MemInfo memInfo = UserWinDayLimitMemKey.DAY_WINS.build("day_win_" + DateTime.now().toString("yyyyMMdd"));
-		if (isShutdwon) {
+		if (isShutdown) {
 			RedisUtils.getInstance().hincrBy(memInfo, userID, changeDayWin);
 			return;
 		}

@@ -47,9 +47,9 @@ public class TwistedEggGameData extends BaseGameData {
         List<TwistedEggBetBean> betCntList = null;
         if (newUserBets.containsKey(betCoin)) {
             betCntList = newUserBets.get(betCoin);
-            for (TwistedEggBetBean flipBetBean : betCntList) {
-                if (flipBetBean.getEggType() == eggType) {
-                    flipBetBean.addCount();
+            for (TwistedEggBetBean eggBetBean : betCntList) {
+                if (eggBetBean.getEggType() == eggType) {
+                    eggBetBean.addCount();
                     return;
                 }
             }

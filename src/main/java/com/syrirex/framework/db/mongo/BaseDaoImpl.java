@@ -175,12 +175,12 @@ public abstract class BaseDaoImpl implements IBaseDao {
 		
 	}
 	private <T> Field getIdGenField(T t) {
-		Field[] field = t.getClass().getDeclaredFields();
-		for (Field field2 : field) {
-			Annotation ann = field2.getAnnotation(IdGen.class);  //获取主键生成方式
+		Field[] fields = t.getClass().getDeclaredFields();
+		for (Field field : fields) {
+			Annotation ann = field.getAnnotation(IdGen.class);  //获取主键生成方式
 			
 			if (ann != null) {
-				return field2;
+				return field;
 			}
 		}
 		return null;
@@ -207,9 +207,9 @@ public abstract class BaseDaoImpl implements IBaseDao {
 	 */
 	public  <T> long getNextGenId(Class<T> entityClass, long startGenID) {
 		// 从实体的@Document注解中获取collectionName
-		String str = entityClass.getAnnotation(Document.class).collection();
+		String collectionName = entityClass.getAnnotation(Document.class).collection();
 		// entityClass must carry @Document, otherwise the annotation lookup above throws.
-		Criteria criteria = Criteria.where("collectionName").is(str);
+		Criteria criteria = Criteria.where("collectionName").is(collectionName);
 		// 更新自增主键
 		Update update = new Update();
 		update.inc("id", 1);
@@ -223,7 +223,7 @@ public abstract class BaseDaoImpl implements IBaseDao {
 			if (idgen == null) {
 				idgen = new IDGenBean();
 			}
-			idgen.setCollectionName(str);
+			idgen.setCollectionName(collectionName);
 			idgen.setId(startGenID);
 			this.getMongoTemplate().insert(idgen);
 		}
