@@ -193,7 +193,7 @@ public class JackpotBaseConfig {
     public float randomRewards() {
         // minRewardPrec and maxRewardPrec are whole percentages. A draw of 20 becomes 0.20.
         int prec = CommUtils.random(minRewardPrec, maxRewardPrec + 1);
-        return (float) prec / 100.0F;
+        return prec / 100.0F;
     }
 
     /**

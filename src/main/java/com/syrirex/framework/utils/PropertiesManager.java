@@ -148,7 +148,7 @@ public class PropertiesManager {
     }
 
     public String getValue(String key) {
-        return (String) properties.getProperty(key);
+        return properties.getProperty(key);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PropertiesManager {
      * the result and relies on this.
      */
     public String getValueDefault(String key) {
-        return (String) properties.getProperty(key,"");
+        return properties.getProperty(key,"");
     }
 
     /**

@@ -186,8 +186,7 @@ public class YzfxZKRegistry
 				newCache.put(node.getGroupID(), new ArrayList<ZkNodeInfo>());
 			}
 
-			ArrayList<ZkNodeInfo> nodeList = (ArrayList<ZkNodeInfo>) newCache.get(node.getGroupID());
-			nodeList.add(node);
+			newCache.get(node.getGroupID()).add(node);
 		}
 
 		for (List<ZkNodeInfo> nodeList : newCache.values())
@@ -353,7 +352,7 @@ public class YzfxZKRegistry
 		{
 			// A missing node makes readData throw; the error is logged and null is returned, which
 			// callers treat as zero or start from new data.
-			nodeData = (ZkNodeData) zkCli.readData(path);
+			nodeData = zkCli.readData(path);
 		}
 		catch (Exception ex)
 		{

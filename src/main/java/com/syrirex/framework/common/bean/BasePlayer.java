@@ -633,7 +633,7 @@ public class BasePlayer {
 		// Keyed by the current local date, so each day starts without a stored field. When nothing
 		// is stored, dayWin and lastDayWin keep their previous values.
 		MemInfo memInfo = UserWinDayLimitMemKey.DAY_WINS.build("day_win_" + DateTime.now().toString("yyyyMMdd"));
-		String winCoinStr = (String) ConsumerService.getInstance().getRedisManager().hget(memInfo, userID);
+		String winCoinStr = ConsumerService.getInstance().getRedisManager().hget(memInfo, userID);
 		if (StringUtils.isBlank(winCoinStr)) {
 			return;
 		}

@@ -25,7 +25,7 @@ public class CommonMainConfig extends BaseRowModel {
         if (INSTANCE == null) {
             synchronized (CommonMainConfig.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = (CommonMainConfig) SpringContext.getBean(ConfigCenterManager.class).getXml(CommonMainConfig.class);
+                    INSTANCE = SpringContext.getBean(ConfigCenterManager.class).getXml(CommonMainConfig.class);
                 }
             }
         }

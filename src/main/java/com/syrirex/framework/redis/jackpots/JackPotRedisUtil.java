@@ -43,7 +43,7 @@ public class JackPotRedisUtil {
 	public static JackPotBean findJackPot(int gameID) {
         //获取奖池信息
 		MemInfo memInfo = JackPotMemKey.REWARDS.build("rewards");
-		String jackPotStr = (String) RedisUtils.getInstance().hget(memInfo,gameID);
+		String jackPotStr = RedisUtils.getInstance().hget(memInfo,gameID);
 		// A missing or blank field means no pool was ever saved for this game, so callers get
 		// null.
 		if (StringUtils.isBlank(jackPotStr)) {

@@ -29,7 +29,7 @@ public class UserRedisUtil {
 	public static String getUserSSB(long userID) {
 		RedisManager redisManager = ConsumerService.getInstance().getRedisManager();
 		MemInfo memInfo = UserMemKey.USER_SESSION_MEM_KEY.build("users");
-		String ret = (String) redisManager.hget(memInfo, userID);
+		String ret = redisManager.hget(memInfo, userID);
 		// An absent field comes back as "", so callers cannot tell a missing entry from a stored
 		// empty string.
 		return ret==null?"":ret;
