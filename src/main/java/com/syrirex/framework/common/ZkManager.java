@@ -44,15 +44,13 @@ public class ZkManager {
 	private final ZkClient zkCli = new ZkClient("127.0.0.1:2181", 5000);
 
 	public List<String> getNodes() {
-		List<String> allChilds = zkCli.getChildren("/");
-		return allChilds;
+		return zkCli.getChildren("/");
 	}
 
 	/**
 	 * Lists the children of "/" plus groupID.
 	 */
 	public List<String> getNodes(String groupID) {
-		List<String> allChilds = zkCli.getChildren("/" + groupID);
-		return allChilds;
+		return zkCli.getChildren("/" + groupID);
 	}
 }

@@ -97,10 +97,9 @@ public class ApiUtil {
 	 * @throws IOException 
 	 */
 	public static String xmlFormat(String xml) throws DocumentException, IOException{
-        Document doc = null;
         // Unlike xmlFormatFromPath, parse and write errors propagate to the caller; a null xml
         // throws NullPointerException.
-        doc = createSafeReader().read(new StringReader(xml));
+        Document doc = createSafeReader().read(new StringReader(xml));
         OutputFormat format = OutputFormat.createPrettyPrint();
         format.setIndent(true);          // 设置是否缩进
         format.setNewlines(true);        // 设置是否换行

@@ -134,15 +134,13 @@ public class ConfigService {
 
 	public <T> T parseXml(Class<?> clazz, String content) {
 		Serializer serializer = new Persister();
-		T ret = null;
 		try {
 			// With strict false, elements and attributes that have no matching field are ignored
 			// instead of failing the parse.
-			ret = (T)serializer.read(clazz, content, false);
+			return (T)serializer.read(clazz, content, false);
 		} catch (Exception e) {
 			throw new ConfigManagerException("parse xml error.", e);
 		}
-		return ret;
 	}
 
 	public Object get(String key) {

@@ -81,7 +81,6 @@ public class LogSendUtil {
 				// params are sent as a JSON array: 11, 22, "33,ss", 44 becomes [11,22,"33,ss",44].
 				reqBean.setContent(JSONObject.toJSONString(params));
 				
-				String fromUrl = null;
 	    		List<ZkNodeInfo> nodes = YzfxZKRegistry.getInstance().getGameServerList(40000000);
 		    	// With no registered node, the log is dropped without any message.
 		    	if(nodes.isEmpty()) {
@@ -89,7 +88,7 @@ public class LogSendUtil {
 		    	}
 		    	
 		    	//现在默认都是取第一个
-		    	fromUrl = nodes.get(0).getUrl();
+		    	String fromUrl = nodes.get(0).getUrl();
 		    	QueueEvent queueEvent = new QueueEvent(reqBean, fromUrl);
 		    	// Failures are caught so the worker thread keeps running; only the request is
 		    	// logged, not the exception.
@@ -121,14 +120,13 @@ public class LogSendUtil {
 				reqBean.setWinCoin(Math.abs(winCoin));
 				reqBean.setDetail(detail);
 		    	
-				String fromUrl = null;
 				List<ZkNodeInfo> nodes = YzfxZKRegistry.getInstance().getGameServerList(40000000);
 				if(nodes.isEmpty()) {
 					return;
 				}
 				
 				//现在默认都是取第一个
-				fromUrl = nodes.get(0).getUrl();
+				String fromUrl = nodes.get(0).getUrl();
 				
 				QueueEvent queueEvent = new QueueEvent(reqBean, fromUrl);
 				try {

@@ -244,8 +244,7 @@ public class BasePlayer {
 		}
 		// A negative balance unlocks 0 on the platform.
 		int changeCoin = coin < 0 ? 0 : coin;
-		boolean isPlatSave = false;
-		isPlatSave = SpringContext.getBean(YzfxPlatUserGoldLogic.class).addUserGolds(gameID, clientId, userName, changeCoin, "退出游戏解锁", accessToken, platUserID);
+		boolean isPlatSave = SpringContext.getBean(YzfxPlatUserGoldLogic.class).addUserGolds(gameID, clientId, userName, changeCoin, "退出游戏解锁", accessToken, platUserID);
 		logger.info(userID + "(" + platUserID + ")" + "请求平台解锁金币, 数量" + coin + ", 结果:" + (isPlatSave ? "成功" : "失败"));
 		// Counters are cleared only on success, so a retry sends the same amount again.
 		if (isPlatSave) {

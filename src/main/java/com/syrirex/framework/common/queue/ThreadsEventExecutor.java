@@ -90,8 +90,7 @@ public class ThreadsEventExecutor extends EventExecutor {
             if (i > threads.size()) {
                 i = 0;
             }
-            ExecutorService executorService = threads.get(i);
-            return executorService;
+            return threads.get(i);
         }
 
         // Events that are not MsgPackEvent stay on the inherited single "mainloop" worker.

@@ -220,9 +220,7 @@ public abstract class BaseDaoImpl implements IBaseDao {
 		// There is no counter for this collection yet, so it is created at startGenID instead of
 		// incremented.
 		if (idgen == null) {
-			if (idgen == null) {
-				idgen = new IDGenBean();
-			}
+			idgen = new IDGenBean();
 			idgen.setCollectionName(collectionName);
 			idgen.setId(startGenID);
 			this.getMongoTemplate().insert(idgen);
